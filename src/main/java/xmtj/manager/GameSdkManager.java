@@ -47,6 +47,8 @@ public class GameSdkManager {
     public MainActivity mainActivity;
     public SharedPreferences.Editor editor;
     public boolean showFullVideo = false;
+    // 远程配置地址；运行和测试时指向本机
+    public static String configUrl = "https://package.example/ecy_game_small/laya/noSister/native/csj/csjInfo.json";
 
     /**
      * The instance is created lazily on the first call, and every method reads shared state
@@ -201,7 +203,7 @@ public class GameSdkManager {
     public void sendClientHttp() throws Exception {
         // The current time in milliseconds is appended as a query value so each request has a
         // distinct URL and a cache keyed on the URL cannot return an older copy of the config.
-        String url = "https://package.example/ecy_game_small/laya/noSister/native/csj/csjInfo.json?v=" + Calendar.getInstance().getTimeInMillis();
+        String url = configUrl + "?v=" + Calendar.getInstance().getTimeInMillis();
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .get()

@@ -186,7 +186,12 @@ public class AdUtils {
                 GameSdkManager.getInstance().mainActivity.pLayout.setVisibility(View.VISIBLE);
                 double screenH = GameSdkManager.getInstance().mainActivity.height;
                 screenH = screenH * posY;
-                double h = GameSdkManager.getInstance().mainActivity.pLayout.getHeight();
+                // Measured first: the layout pass that would give pLayout the new ad's height has
+                // not run yet.
+                GameSdkManager.getInstance().mainActivity.pLayout.measure(View.MeasureSpec.makeMeasureSpec(
+                        GameSdkManager.getInstance().mainActivity.pLayout.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.UNSPECIFIED);
+                double h = GameSdkManager.getInstance().mainActivity.pLayout.getMeasuredHeight();
                 // The ad's bottom edge sits at the fraction posY of the activity height: with
                 // height 1920, posY 0.8 and a 300-pixel layout, pos is 1536 - 300 = 1236.
                 double pos = screenH - h;
@@ -701,7 +706,7 @@ public class AdUtils {
 
                 @Override
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                    AdUtils.getInstance().showToast("verify:" + rewardVerify + " amount:" + rewardName + " name:" + errorCode);
+                    AdUtils.getInstance().showToast("verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
                 }
 
                 @Override
@@ -896,7 +901,7 @@ public class AdUtils {
     private RelativeLayout relativeLayout;
     private Button mCreativeButton;
     AdSlot nativeAdSlot;
-    private void loadSelfNative() {
+    public void loadSelfNative() {
 
         relativeLayout = (RelativeLayout) GameSdkManager.getInstance().mainActivity.getLayoutInflater().inflate(R.layout.activity_native, null);
         mBannerContainer = (FrameLayout) relativeLayout.findViewById(R.id.banner_container);
