@@ -191,9 +191,17 @@ public class AdTest extends GameTestBase {
     }
 
     @Test
-    public void selfRenderedAdBindsAndDislikeRemovesIt() {
+    public void selfRenderedAdBindsAndDislikeRemovesIt() throws InterruptedException {
         game.showSelfNativeAd();
         idle();
+        ImageView image = activity.pLayout.findViewById(R.id.iv_native_image);
+        ImageView icon = activity.pLayout.findViewById(R.id.iv_native_icon);
+        for (int i = 0; i < 50 && (image.getDrawable() == null || icon.getDrawable() == null); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertNotNull(image.getDrawable());
+        assertNotNull(icon.getDrawable());
         assertEquals("示例广告 1", ((TextView) activity.pLayout.findViewById(R.id.tv_native_ad_title)).getText());
         assertFalse(((TextView) activity.pLayout.findViewById(R.id.tv_native_ad_desc)).getText().toString().isEmpty());
         assertNotNull(((ImageView) activity.pLayout.findViewById(R.id.iv_native_ad_logo)).getDrawable());
