@@ -137,10 +137,12 @@ public class AdUtils {
 
                     mnativeTTAd = ads.get(0);
                     bindNativeAdListener(mnativeTTAd);
+                    startTime = System.currentTimeMillis();
                     mnativeTTAd.render();
                 }
             });
         } else {
+            startTime = System.currentTimeMillis();
             mnativeTTAd.render();
         }
     }
@@ -323,7 +325,7 @@ public class AdUtils {
 
                 @Override
                 public void onAdClose() {
-                    sendJsAdmsg(NativeMsg.PlayFullVideoOver, "fail");
+                    sendJsAdmsg(NativeMsg.PlayFullVideoOver, "close");
                     AdUtils.getInstance().showToast("FullVideoAd close");
                 }
 
@@ -463,10 +465,12 @@ public class AdUtils {
                     // and onRenderSuccess replaces the old view.
                     mBannerTTAd.setSlideIntervalTime(30 * 1000);
                     bindAdListener(mBannerTTAd);
+                    startTime = System.currentTimeMillis();
                     mBannerTTAd.render();
                 }
             });
         } else {
+            startTime = System.currentTimeMillis();
             mBannerTTAd.render();
         }
     }
@@ -805,13 +809,13 @@ public class AdUtils {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - startTime));
+                Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - inetadstartTime));
                 AdUtils.getInstance().showToast(msg + " code:" + code);
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
+                Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - inetadstartTime));
                 AdUtils.getInstance().showToast("inter渲染成功");
                 // The interstitial is shown only after rendering succeeds. Showing is posted to
                 // the UI thread because it opens UI on the activity.

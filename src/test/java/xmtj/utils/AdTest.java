@@ -61,7 +61,7 @@ public class AdTest extends GameTestBase {
         assertEquals(Collections.singletonList(reply(NativeMsg.PlayFullVideoOver, "showSuccess")), replies());
         idleFor(VIDEO_MILLIS);
         assertEquals(Arrays.asList(reply(NativeMsg.PlayFullVideoOver, "showSuccess"),
-                reply(NativeMsg.PlayFullVideoOver, "success"), reply(NativeMsg.PlayFullVideoOver, "fail")), replies());
+                reply(NativeMsg.PlayFullVideoOver, "success"), reply(NativeMsg.PlayFullVideoOver, "close")), replies());
     }
 
     @Test
