@@ -148,7 +148,7 @@ public class GameSdkManager {
             }
         });
 
-        Button mBtnAccept = (Button) ZfDialog.findViewById(ResourceUtil.getId(activity, "btn_accept"));
+        Button mBtnAccept = ZfDialog.findViewById(ResourceUtil.getId(activity, "btn_accept"));
         mBtnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class GameSdkManager {
             }
         });
 
-        Button mBtnRefused = (Button) ZfDialog.findViewById(ResourceUtil.getId(activity, "btn_refused"));
+        Button mBtnRefused = ZfDialog.findViewById(ResourceUtil.getId(activity, "btn_refused"));
         mBtnRefused.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class GameSdkManager {
             }
         });
 
-        TextView tvTip = (TextView) ZfDialog.findViewById(ResourceUtil.getId(activity, "tv_privacy_tip"));
+        TextView tvTip = ZfDialog.findViewById(ResourceUtil.getId(activity, "tv_privacy_tip"));
         String userProtocol = activity.getString(ResourceUtil.getStringId(activity, "user_privacy_tip"));
         final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(userProtocol);
@@ -227,7 +227,7 @@ public class GameSdkManager {
                     JSONObject jsonObject = new JSONObject(json);
                     // getBoolean throws JSONException when the key is missing or cannot be read as
                     // a boolean, and the field is then left unchanged.
-                    Boolean show = jsonObject.getBoolean("showFullVideo");
+                    boolean show = jsonObject.getBoolean("showFullVideo");
                     GameSdkManager.getInstance().showFullVideo = show;
                     System.out.println(">>>>>>>>>>>>>>>>>>>>>" + show);
                 } catch (JSONException e) {

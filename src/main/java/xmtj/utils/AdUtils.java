@@ -908,7 +908,7 @@ public class AdUtils {
     public void loadSelfNative() {
 
         relativeLayout = (RelativeLayout) GameSdkManager.getInstance().mainActivity.getLayoutInflater().inflate(R.layout.activity_native, null);
-        mBannerContainer = (FrameLayout) relativeLayout.findViewById(R.id.banner_container);
+        mBannerContainer = relativeLayout.findViewById(R.id.banner_container);
         // 正式添加广告代码位ID
         String unitId = "YOUR_FEED_AD_CODE_ID";
 
@@ -959,21 +959,21 @@ public class AdUtils {
     private void setAdData(View convertView, final TTFeedAd ad) {
         MainActivity mainActivity = GameSdkManager.getInstance().mainActivity;
         //标题
-        TextView titleTextView = (TextView) convertView.findViewById(R.id.tv_native_ad_title);
+        TextView titleTextView = convertView.findViewById(R.id.tv_native_ad_title);
         titleTextView.setText(ad.getTitle());
 
         //主描述
-        TextView descTextView = (TextView) convertView.findViewById(R.id.tv_native_ad_desc);
+        TextView descTextView = convertView.findViewById(R.id.tv_native_ad_desc);
         descTextView.setText(ad.getDescription());
         //不喜欢按钮
-        ImageView creativeImgView = (ImageView) convertView.findViewById(R.id.img_native_dislike);
+        ImageView creativeImgView = convertView.findViewById(R.id.img_native_dislike);
         bindDislikeAction(ad, creativeImgView);
         List<View> clickViews = new ArrayList<>();
         //主要内容区图片
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
-                ImageView iv = (ImageView) convertView.findViewById(R.id.iv_native_image);
+                ImageView iv = convertView.findViewById(R.id.iv_native_image);
                 clickViews.add(iv);
                 Glide.with(mainActivity)
                         .load(image.getImageUrl())
@@ -984,13 +984,13 @@ public class AdUtils {
         //图标图片，例如广告apk的icon图标
         TTImage icon = ad.getIcon();
         if (icon != null && icon.isValid()) {
-            ImageView iconView = (ImageView) convertView.findViewById(R.id.iv_native_icon);
+            ImageView iconView = convertView.findViewById(R.id.iv_native_icon);
             Glide.with(mainActivity)
                     .load(icon.getImageUrl())
                     .into(iconView);
         }
         //交互类型
-        mCreativeButton = (Button) convertView.findViewById(R.id.btn_native_creative);
+        mCreativeButton = convertView.findViewById(R.id.btn_native_creative);
         int interactionType = ad.getInteractionType();
         // Case 4 is the download type, as in the download listener checks elsewhere. Only that
         // case registers mDownloadListener. Any unlisted type hides the button.
@@ -1018,7 +1018,7 @@ public class AdUtils {
         containerViews.add(convertView);
         List<View> creativeViews = new ArrayList<>();
         //Logo图标
-        ImageView adLogoView = (ImageView) convertView.findViewById(R.id.iv_native_ad_logo);
+        ImageView adLogoView = convertView.findViewById(R.id.iv_native_ad_logo);
         adLogoView.setImageBitmap(ad.getAdLogo());
         //创意按钮注册列表
         creativeViews.add(mCreativeButton);
