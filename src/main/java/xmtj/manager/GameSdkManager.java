@@ -43,7 +43,7 @@ import xmtj.js.NativeMsg;
 
 public class GameSdkManager {
     private static GameSdkManager ins;
-    private AlertDialog ZfDialog = null;
+    private AlertDialog agreementDialog = null;
     public MainActivity mainActivity;
     public SharedPreferences.Editor editor;
     public boolean showFullVideo = false;
@@ -129,17 +129,17 @@ public class GameSdkManager {
     }
 
     public void showUserAgreement(final FullscreenActivity activity) {
-        ZfDialog = new AlertDialog.Builder(activity, ResourceUtil.getStyleId(activity, "dialog")).create();
+        agreementDialog = new AlertDialog.Builder(activity, ResourceUtil.getStyleId(activity, "dialog")).create();
         // show() comes first because AlertDialog installs its own layout when first shown; the
         // custom layout set afterwards replaces it, and the findViewById calls below depend on
         // that layout.
-        ZfDialog.show();
-        ZfDialog.getWindow().setGravity(Gravity.CENTER);
-        ZfDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        agreementDialog.show();
+        agreementDialog.getWindow().setGravity(Gravity.CENTER);
+        agreementDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        ZfDialog.getWindow().setContentView(ResourceUtil.getLayoutId(activity, "user_agreement"));
-        ZfDialog.setCanceledOnTouchOutside(false);
-        ZfDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        agreementDialog.getWindow().setContentView(ResourceUtil.getLayoutId(activity, "user_agreement"));
+        agreementDialog.setCanceledOnTouchOutside(false);
+        agreementDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returning true consumes the back key, so the agreement cannot be dismissed
@@ -148,29 +148,29 @@ public class GameSdkManager {
             }
         });
 
-        Button mBtnAccept = ZfDialog.findViewById(ResourceUtil.getId(activity, "btn_accept"));
+        Button mBtnAccept = agreementDialog.findViewById(ResourceUtil.getId(activity, "btn_accept"));
         mBtnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // editor must be assigned before the user presses accept. commit writes the value
                 // synchronously.
                 getInstance().editor.putInt("show", 1).commit();
-                GameSdkManager.getInstance().dissDialog();
+                GameSdkManager.getInstance().dismissDialog();
                 activity.enterSplash();
 
             }
         });
 
-        Button mBtnRefused = ZfDialog.findViewById(ResourceUtil.getId(activity, "btn_refused"));
+        Button mBtnRefused = agreementDialog.findViewById(ResourceUtil.getId(activity, "btn_refused"));
         mBtnRefused.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();
-                GameSdkManager.getInstance().dissDialog();
+                GameSdkManager.getInstance().dismissDialog();
             }
         });
 
-        TextView tvTip = ZfDialog.findViewById(ResourceUtil.getId(activity, "tv_privacy_tip"));
+        TextView tvTip = agreementDialog.findViewById(ResourceUtil.getId(activity, "tv_privacy_tip"));
         String userProtocol = activity.getString(ResourceUtil.getStringId(activity, "user_privacy_tip"));
         final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(userProtocol);
@@ -190,11 +190,11 @@ public class GameSdkManager {
         tvTip.setText(spannableStringBuilder);
     }
 
-    public void dissDialog() {
-        if (getInstance().ZfDialog != null) {
-            getInstance().ZfDialog.dismiss();
+    public void dismissDialog() {
+        if (getInstance().agreementDialog != null) {
+            getInstance().agreementDialog.dismiss();
             // Clearing the field makes a repeated dismiss do nothing.
-            getInstance().ZfDialog = null;
+            getInstance().agreementDialog = null;
         }
 
     }

@@ -107,11 +107,11 @@ public class AdUtils {
     }
     //原生模板广告
     TTNativeExpressAd mnativeTTAd;
-    public void loadNativeAd(String str) {
+    public void loadNativeAd(String codeId) {
         // The slot is also kept in nativeAdSlot, and the code ID comes from the caller on every
         // call.
         AdSlot adSlot = nativeAdSlot = new AdSlot.Builder()
-                .setCodeId(str)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(640,240) //期望模板广告view的size
@@ -146,14 +146,14 @@ public class AdUtils {
             mnativeTTAd.render();
         }
     }
-    public void showNativeAd(double y, String str) {
+    public void showNativeAd(double y, String codeId) {
         // Stored before the load is posted because the render callback reads posY later to place
         // the view, so a second call before rendering moves the pending ad too.
         posY = y;
         GameSdkManager.getInstance().mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getInstance().loadNativeAd(str);
+                getInstance().loadNativeAd(codeId);
             }
 
         });
@@ -350,23 +350,23 @@ public class AdUtils {
         }
     };
 
-    AdSlot fullScreenAdSolt;
+    AdSlot fullScreenAdSlot;
 
     public void loadFullScreenVideoAd() {
         // 正式添加广告代码位ID
         String strFullVideoAd = JSBridge.strFullVideoAd;
         //创建全屏广告请求参数AdSlot
-        if(fullScreenAdSolt==null) {
+        if(fullScreenAdSlot==null) {
             // Built only once, so the code ID is read from JSBridge.strFullVideoAd on the first
             // load; later changes to it have no effect on this slot.
-            fullScreenAdSolt = new AdSlot.Builder()
+            fullScreenAdSlot = new AdSlot.Builder()
                     .setCodeId(strFullVideoAd)
                     .setExpressViewAcceptedSize(500, 500)
                     .setImageAcceptedSize(1080, 1920)
                     .build();
         }
         //请求广告
-        mTTAdNative.loadFullScreenVideoAd(fullScreenAdSolt, fullScreenVideoAdListener);
+        mTTAdNative.loadFullScreenVideoAd(fullScreenAdSlot, fullScreenVideoAdListener);
     }
     /**
      * Requires mttFullVideoAd to be set. In this class it is only called from the load callback,
@@ -388,7 +388,7 @@ public class AdUtils {
     //banner广告会轮播
     private FrameLayout mBannerContainer;
     TTNativeExpressAd mBannerTTAd;
-    boolean mmHasShowDownloadActive = false;
+    boolean mInterHasShowDownloadActive = false;
 
     private RelativeLayout mRlBannerBottom;
 
@@ -617,10 +617,10 @@ public class AdUtils {
         mttRewardVideoAd = null;
     }
 
-    public void loadRewardVideoAdA(String str) {
+    public void loadRewardVideoAdA(String codeId) {
         //创建广告请求参数AdSlot
         adRewardSlot = new AdSlot.Builder()
-                .setCodeId(str)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(2)
                 .setExpressViewAcceptedSize(500, 500)
@@ -747,9 +747,9 @@ public class AdUtils {
     };
 
     //###################插屏############################################################################################
-    TTNativeExpressAd tTNativeExpressAd;
+    TTNativeExpressAd mInterTTAd;
     AdSlot adinterSlot;
-    public long inetadstartTime;
+    public long interAdStartTime;
 
     public void loadInterExpressAd() {
 
@@ -774,16 +774,16 @@ public class AdUtils {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // An empty result is ignored, so nothing is shown and tTNativeExpressAd keeps its
+                // An empty result is ignored, so nothing is shown and mInterTTAd keeps its
                 // previous value.
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                tTNativeExpressAd = ads.get(0);
-                bindInterAdListener(tTNativeExpressAd);
-                inetadstartTime = System.currentTimeMillis();
+                mInterTTAd = ads.get(0);
+                bindInterAdListener(mInterTTAd);
+                interAdStartTime = System.currentTimeMillis();
                 AdUtils.getInstance().showToast("tTNativeExpressAd load success : ");
-                tTNativeExpressAd.render();
+                mInterTTAd.render();
             }
         });
     }
@@ -809,20 +809,20 @@ public class AdUtils {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - inetadstartTime));
+                Log.e("ExpressView", "render fail:" + (System.currentTimeMillis() - interAdStartTime));
                 AdUtils.getInstance().showToast(msg + " code:" + code);
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - inetadstartTime));
+                Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - interAdStartTime));
                 AdUtils.getInstance().showToast("inter渲染成功");
                 // The interstitial is shown only after rendering succeeds. Showing is posted to
                 // the UI thread because it opens UI on the activity.
                 GameSdkManager.getInstance().mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tTNativeExpressAd.showInteractionExpressAd(GameSdkManager.getInstance().mainActivity);
+                        mInterTTAd.showInteractionExpressAd(GameSdkManager.getInstance().mainActivity);
                     }
 
                 });
@@ -844,10 +844,10 @@ public class AdUtils {
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                // The interstitial listener has its own flag, mmHasShowDownloadActive, which is
+                // The interstitial listener has its own flag, mInterHasShowDownloadActive, which is
                 // also never reset here.
-                if (!mmHasShowDownloadActive) {
-                    mmHasShowDownloadActive = true;
+                if (!mInterHasShowDownloadActive) {
+                    mInterHasShowDownloadActive = true;
                     AdUtils.getInstance().showToast("下载中，点击暂停");
                 }
             }
@@ -895,10 +895,10 @@ public class AdUtils {
     }
     public void destroyInterAd() {
         // After the first call the field is null, so calling again does nothing.
-        if(tTNativeExpressAd!=null){
-            tTNativeExpressAd.destroy();
+        if(mInterTTAd!=null){
+            mInterTTAd.destroy();
         }
-        tTNativeExpressAd=null;
+        mInterTTAd=null;
     }
     //##################################自渲染################################################################################
 
@@ -966,8 +966,8 @@ public class AdUtils {
         TextView descTextView = convertView.findViewById(R.id.tv_native_ad_desc);
         descTextView.setText(ad.getDescription());
         //不喜欢按钮
-        ImageView creativeImgView = convertView.findViewById(R.id.img_native_dislike);
-        bindDislikeAction(ad, creativeImgView);
+        ImageView dislikeImgView = convertView.findViewById(R.id.img_native_dislike);
+        bindDislikeAction(ad, dislikeImgView);
         List<View> clickViews = new ArrayList<>();
         //主要内容区图片
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
@@ -1041,7 +1041,7 @@ public class AdUtils {
 
         // The whole ad view is the click area, the creative button is the creative click target,
         // and the dislike image opens the dislike dialog.
-        ad.registerViewForInteraction((ViewGroup) convertView, clickViews, containerViews, creativeViews, creativeImgView, new TTNativeAd.AdInteractionListener() {
+        ad.registerViewForInteraction((ViewGroup) convertView, clickViews, containerViews, creativeViews, dislikeImgView, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 if (ad != null) {

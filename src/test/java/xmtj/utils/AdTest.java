@@ -182,7 +182,7 @@ public class AdTest extends GameTestBase {
 
         first.dismiss();
         idle();
-        assertNull(AdUtils.getInstance().tTNativeExpressAd);
+        assertNull(AdUtils.getInstance().mInterTTAd);
         game.showInterAd();
         idle();
         Dialog second = ShadowDialog.getLatestDialog();
