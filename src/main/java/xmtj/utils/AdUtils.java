@@ -108,9 +108,8 @@ public class AdUtils {
     //原生模板广告
     TTNativeExpressAd mnativeTTAd;
     public void loadNativeAd(String codeId) {
-        // The slot is also kept in nativeAdSlot, and the code ID comes from the caller on every
-        // call.
-        AdSlot adSlot = nativeAdSlot = new AdSlot.Builder()
+        // The slot is kept in nativeAdSlot, and the code ID comes from the caller on every call.
+        nativeAdSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
@@ -119,7 +118,7 @@ public class AdUtils {
         // A loaded template ad is reused and only rendered again, so repeated calls make no new
         // request until deotoryNativeAd clears mnativeTTAd.
         if (mnativeTTAd == null) {
-            mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            mTTAdNative.loadNativeExpressAd(nativeAdSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
                     // On a load error, pLayout is emptied so no earlier ad view stays on screen.
@@ -186,8 +185,7 @@ public class AdUtils {
                 GameSdkManager.getInstance().mainActivity.pLayout.removeAllViews();
                 GameSdkManager.getInstance().mainActivity.pLayout.addView(view);
                 GameSdkManager.getInstance().mainActivity.pLayout.setVisibility(View.VISIBLE);
-                double screenH = GameSdkManager.getInstance().mainActivity.height;
-                screenH = screenH * posY;
+                double screenH = GameSdkManager.getInstance().mainActivity.height * posY;
                 // Measured first: the layout pass that would give pLayout the new ad's height has
                 // not run yet.
                 GameSdkManager.getInstance().mainActivity.pLayout.measure(View.MeasureSpec.makeMeasureSpec(
@@ -402,7 +400,7 @@ public class AdUtils {
                 // This flag is checked and set on the UI thread, so a second request is dropped
                 // while one banner is loading or shown. It is cleared on load error, on a dislike
                 // choice and in destoryBanner.
-                if (getInstance().isShowBanner == true){
+                if (getInstance().isShowBanner){
                     return;
                 }else {
                     getInstance().isShowBanner = true;
@@ -1027,8 +1025,7 @@ public class AdUtils {
         GameSdkManager.getInstance().mainActivity.pLayout.removeAllViews();
         GameSdkManager.getInstance().mainActivity.pLayout.addView(relativeLayout);
         GameSdkManager.getInstance().mainActivity.pLayout.setVisibility(View.VISIBLE);
-        double screenH = GameSdkManager.getInstance().mainActivity.height;
-        screenH = screenH * posY;
+        double screenH = GameSdkManager.getInstance().mainActivity.height * posY;
         double h = GameSdkManager.getInstance().mainActivity.pLayout.getHeight();
         // Same placement as the template ad, plus 50 pixels: with height 1920, posY 0.5 and a
         // 200-pixel layout, pos is 960 - 200 + 50 = 810.
